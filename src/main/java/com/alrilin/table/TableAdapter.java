@@ -722,7 +722,7 @@ public class TableAdapter{
 		
 		for(int pos=0;pos<cw.getRecordCount();pos++){
 			count++;
-			if(!allow&&pos>rowLimit) // 没有有效许可证时限制输出的行数
+			if(!allow&&pos>=rowLimit-1) // 没有有效许可证时限制输出的行数
 			{
 				break;   
 			}

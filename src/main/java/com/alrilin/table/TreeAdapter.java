@@ -121,7 +121,7 @@ public class TreeAdapter extends TableAdapter {
         }
         String LicenseDesc = "";
         boolean allow = false;
-        // Rendering stops once pos exceeds this value, unless rows are allowed without limit.
+        // Unless rows are allowed without limit, at most rowLimit-1 rows render, as showRec says.
         int rowLimit = 6;
         String showRec = "只能显示"+(rowLimit-1)+"条记录";
         if (LiceseCode==1){
@@ -169,7 +169,7 @@ public class TreeAdapter extends TableAdapter {
             // count is incremented before the limit check and starts at 1 for the first row. It
             // makes radio and checkbox names unique per row, such as field_radio_1.
             count ++;
-            if (!allow && pos>rowLimit)break;
+            if (!allow && pos>=rowLimit-1)break;
             ValueBase tmpBase = cw.getRecordAt(pos);
             // The struct, path and depth attributes are read by the client-side tree script.
             // struct must match the span id built below, both from Strut plus the tree id.
