@@ -446,12 +446,13 @@ public class TableAdapter{
 			}else if(tmpModel.getType().equals(ColumnBase.TYPE_RADIO))
 			{
               String tmpInputID = tmpModel.getFieldID()+"TmpAdd";
-              tmpField = "<input name='"+tmpModel.getFieldID()
-              +"' type='hidden' value='0' id="+tmpInputID+"\"+ count +\" >"              
-              +"<table width='"+tmpModel.getTDLength()+"px' border='0' cellspacing='0' cellpadding='0'>";
-			  tmpField += "<tr>";
               List value = tmpModel.getListValue();
               value = value==null?new ArrayList():value;
+              // 隐藏域的初值是默认选中的第一项的值
+              tmpField = "<input name='"+tmpModel.getFieldID()
+              +"' type='hidden' value='"+(value.isEmpty()?"":value.get(0))+"' id="+tmpInputID+"\"+ count +\" >"              
+              +"<table width='"+tmpModel.getTDLength()+"px' border='0' cellspacing='0' cellpadding='0'>";
+			  tmpField += "<tr>";
               for(int itmp=0;itmp<value.size();itmp++)
               {
                   String tmpValue = (String)value.get(itmp);

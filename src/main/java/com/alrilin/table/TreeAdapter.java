@@ -450,12 +450,12 @@ public class TreeAdapter extends TableAdapter {
                 tmpField+= "  </select>";
             }else if (tmpModel.getType().equals(ColumnBase.TYPE_RADIO)){
                 String tmpInputID=tmpModel.getFieldID()+"TmpAdd";
-                // The hidden value starts at '0' until a radio is clicked.
-                tmpField = "<input name='"+tmpModel.getFieldID()+"' type='hidden' value='0' id="+tmpInputID+"\"+ count +\" >" +
-                                  "<table width='"+tmpModel.getTDLength()+"px' border='0' cellspacing='0' cellpadding='0'>";
-                tmpField += "<tr>";
                 List value = tmpModel.getListValue();
                 value = value==null?new ArrayList():value;
+                // The hidden value starts as the first item's value, the one checked below.
+                tmpField = "<input name='"+tmpModel.getFieldID()+"' type='hidden' value='"+(value.isEmpty()?"":value.get(0))+"' id="+tmpInputID+"\"+ count +\" >" +
+                                  "<table width='"+tmpModel.getTDLength()+"px' border='0' cellspacing='0' cellpadding='0'>";
+                tmpField += "<tr>";
                 for (int itmp=0;itmp<value.size();itmp++){
                     String tmpValue = (String)value.get(itmp);
                     String tmpLabel = "";

@@ -1,0 +1,33 @@
+<%@ page contentType="text/html; charset=GBK" pageEncoding="UTF-8" %>
+<html>
+<head>
+<%@ include file="DyPage.jspf" %>
+<%
+  TableAdapter adapter = new TableAdapter(request, response, "");
+%>
+<script>
+<%=adapter.GenerateAddScript(cw)%>
+<%=TableAdapter.GenerateCheckRequired(cw)%>
+<%=TableAdapter.GenerateCheckSingleRequired(cw)%>
+</script>
+</head>
+<body>
+<h3><%=functionName%></h3>
+<div style="height:40px;overflow:hidden">
+<table cellspacing="1" cellpadding="0" border="0">
+<%=TableAdapter.GenerateVirtualTitleTR(cw)%>
+</table>
+</div>
+<form id="tableForm" method="post" action="<%=formUrl%>" target="resultFrame">
+<input type="hidden" name="ParentID" value="<%=parentID%>">
+<table id="tableObject" cellspacing="1" cellpadding="0" border="0">
+<%=TableAdapter.GenerateTitleTR(cw)%>
+<%=adapter.GenerateDataTD(cw)%>
+</table>
+<% if (cw.isBatchUpdate()) { %>
+<p><input type="button" name="SaveButton" value="保存" onclick="SaveAll()"></p>
+<% } %>
+</form>
+<iframe name="resultFrame" style="display:none"></iframe>
+</body>
+</html>
