@@ -9,7 +9,7 @@
       rows = new ArrayList();
       for (int i = 0; i < PEOPLE.length; i++) {
         ValueBase row = new ValueBase(PEOPLE[i][0]);
-        row.setRecord(new ArrayList(Arrays.asList(PEOPLE[i]).subList(1, PEOPLE[i].length)));
+        row.setRecord(record(i));
         rows.add(row);
       }
       application.setAttribute("TestTableRows", rows);
