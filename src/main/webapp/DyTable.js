@@ -16,9 +16,13 @@ function eventTarget() {
   return e ? (e.target || e.srcElement) : null;
 }
 
+function flagOf(row) {
+  return row.querySelector("input[name='" + FLAG_NAME + "']");
+}
+
 // The grid row that holds el: the nearest tr with an edit flag.
 function dataRow(el) {
-  while (el && !(el.tagName == "TR" && el.querySelector("input[name='" + FLAG_NAME + "']"))) {
+  while (el && !(el.tagName == "TR" && flagOf(el))) {
     el = el.parentNode;
   }
   return el;
@@ -28,15 +32,11 @@ function dataRows() {
   var rows = document.getElementById("tableObject").rows;
   var list = [];
   for (var i = 0; i < rows.length; i++) {
-    if (rows[i].querySelector("input[name='" + FLAG_NAME + "']")) {
+    if (flagOf(rows[i])) {
       list.push(rows[i]);
     }
   }
   return list;
-}
-
-function flagOf(row) {
-  return row.querySelector("input[name='" + FLAG_NAME + "']");
 }
 
 // Finishes the rows that AddCol or InsertRec has just added.
