@@ -305,8 +305,7 @@ function deleteRowLogic(row) {
   if (flagOf(row).value == "ADD") {
     removeRow(row);
   } else if (confirm("确定要删除这条记录吗?")) {
-    flagOf(row).value = "DELETE";
-    row.style.display = "none";
+    deleteRowBatch(row);
     postRows([row], DeleteUrl == "" ? FormUrl : DeleteUrl);
   }
 }
