@@ -381,6 +381,10 @@ function initTree() {
   var rows = dataRows();
   for (var i = 0; i < rows.length; i++) {
     var span = document.getElementById(rows[i].getAttribute("struct"));
+    // The new row that AddCol writes into an empty tree has no icon.
+    if (span == null) {
+      continue;
+    }
     span.innerHTML = "<img src='" + span.getAttribute("oicon") + "' border='0'>";
     span.style.paddingLeft = (parseInt(rows[i].getAttribute("depth"), 10) - 2) * 16 + "px";
     span.style.cursor = "pointer";
