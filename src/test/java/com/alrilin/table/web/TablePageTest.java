@@ -59,6 +59,17 @@ public class TablePageTest extends ExampleAppTest {
   }
 
   @Test
+  public void aNameWithAnApostropheComesBackAsTypedAfterTwoSaves() throws Exception {
+    HtmlPage page = open("TestTable.jsp");
+    edit(page, "name", 0, "O'Neil");
+    page = click(nth(page, "SaveButton", 0));
+    edit(page, "age", 0, "31");
+    page = click(nth(page, "SaveButton", 0));
+    assertEquals(Arrays.asList("保存成功", "保存成功"), alerts);
+    assertEquals("O'Neil", values(page, "name").get(0));
+  }
+
+  @Test
   public void wholeNumberAndNumberFieldsTakeBackTheOldValue() throws Exception {
     HtmlPage page = open("TestTable.jsp");
     edit(page, "age", 0, "2.5");
