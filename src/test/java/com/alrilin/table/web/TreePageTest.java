@@ -42,27 +42,21 @@ public class TreePageTest extends ExampleAppTest {
   }
 
   @Test
-  public void deletingANodeRemovesItsSubtree() throws Exception {
+  public void deletingNodesRemovesTheirSubtreesAndAnEmptiedTreeSavesItsNewRowAsARoot() throws Exception {
     HtmlPage page = open("TestTreeTable.jsp");
     page = click(nth(page, "Submit2", 0));
     page = click(page.getAnchorByText("删除"));
     page = click(nth(page, "SaveButton", 0));
     assertEquals(Arrays.asList("保存成功"), alerts);
     assertEquals(Arrays.asList("2"), values(page, PATH));
-  }
 
-  @Test
-  public void anEmptiedTreeOpensWithANewRowThatSavesAsARoot() throws Exception {
-    HtmlPage page = open("TestTreeTable.jsp");
     page = click(nth(page, "Submit2", 0));
-    page = click(page.getAnchorByText("删除"));
-    page = click(nth(page, "Submit2", 3));
     page = click(page.getAnchorByText("删除"));
     click(nth(page, "SaveButton", 0));
     page = open("TestTreeTable.jsp");
     edit(page, "name", 0, "新根");
     page = click(nth(page, "SaveButton", 0));
-    assertEquals(Arrays.asList("保存成功", "保存成功"), alerts);
+    assertEquals(Arrays.asList("保存成功", "保存成功", "保存成功"), alerts);
     assertEquals(Arrays.asList("1"), values(page, PATH));
     assertEquals(Arrays.asList("新根"), values(page, "name"));
   }
