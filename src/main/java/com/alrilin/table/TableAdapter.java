@@ -253,14 +253,14 @@ public class TableAdapter{
 	   {
 		  strContent = 
 			"<script> \n"+ 
-			"    alert(\""+SuccessMessage+"\");\n"+
+			"    alert(\""+escapeScript(SuccessMessage)+"\");\n"+
 			"    parent.setSuccessDelete(); \n"+
 			"</script>";		  
 	   }else
 	   {
 		  strContent = 
 			"<script> \n"+ 
-			"    alert(\""+SuccessMessage+"\");\n"+
+			"    alert(\""+escapeScript(SuccessMessage)+"\");\n"+
 			"    parent.setSuccess(); \n"+
 			"</script>";		  
 		}
@@ -282,13 +282,13 @@ public class TableAdapter{
 		   
 		  strContent = 
 			"<script> \n"+ 
-			"    alert(\""+ErrorMessage+"\");\n"+
+			"    alert(\""+escapeScript(ErrorMessage)+"\");\n"+
 			"    parent.setFailDelete(); \n"+
 			"</script>";		  
 	   }else {
 			strContent = 
 				"<script> \n"+ 
-				"    alert(\""+ErrorMessage+"\");\n"+
+				"    alert(\""+escapeScript(ErrorMessage)+"\");\n"+
 				"</script>";		  
 	   	}
 	   Response.getWriter().write(convert(strContent));
@@ -1036,6 +1036,12 @@ public class TableAdapter{
 			}
 		}
 		return sb.toString();
+	}
+	
+	/** 把信息写成脚本中双引号内的字符串 */
+	private static String escapeScript(String s)
+	{
+		return String.valueOf(s).replace("\\", "\\\\").replace("\"", "\\\"").replace("\r", "\\r").replace("\n", "\\n");
 	}
 	
 	private List processList(List value) throws Exception
