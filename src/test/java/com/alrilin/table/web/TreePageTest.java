@@ -39,6 +39,7 @@ public class TreePageTest extends ExampleAppTest {
     assertEquals(Arrays.asList("保存成功"), alerts);
     assertEquals(Arrays.asList("1", "1/3", "2", "2/5", "6"), values(page, PATH));
     assertEquals(Arrays.asList("张三", "王五改", "李四", "李四的孩子", "新根"), values(page, "name"));
+    assertEquals(Arrays.asList("1", "1", "0", "1", "1"), values(page, "sex"));
   }
 
   @Test
