@@ -67,7 +67,6 @@ public class ColumnWrapper
     String Result = "";
     ValueBase value = getRecordAt(RecIndex);
     for (int i = 0; i < Size(); i++) {
-      String tmpField = "";
       ColumnBase tmpModel = getColumnBase(i);
       if (tmpModel.getFieldID().equalsIgnoreCase(FieldID)) {
         // Throws NullPointerException when RecIndex has no row, since getRecordAt then returns

@@ -551,9 +551,7 @@ public class TableAdapter{
 			+tmpModel.getName()+"</td>  \n";
 		}
 		Result += "   </tr>  \n";
-		int count = 0;
 		for(int pos=0;pos < 1;pos++){ // 这里只显示一行
-			count++;
 			cw.getRecordAt(pos);
 			Result += "   <tr align=\"center\"  class=\"dataTD\"> \n";		
 			Result += "     <td height=\"30\"  class=\"dataTD\"> <input type=\"button\" name=\"Submit20\" value=\"-\" > \n";
@@ -573,9 +571,7 @@ public class TableAdapter{
 					
 					tmpField = "<select name='Title_Field_12345' > \n";
                   	List value = tmpModel.getListValue();
-				  	String SelectedValue = "";
 					value = value==null?new ArrayList():value;
-				  	SelectedValue = SelectedValue==null?"":SelectedValue;
 				  	for(int itmp=0;itmp<value.size();itmp++)
 				  	{
 				      	String tmpValue = (String)value.get(itmp);
@@ -594,7 +590,6 @@ public class TableAdapter{
 					
 				}else if(tmpModel.getType().equals(ColumnBase.TYPE_RADIO)){
 
-					String tmpInputID = tmpModel.getFieldID()+"Tmp"+count;
 					tmpField = "<table width='"+tmpModel.getTDLength()+"px' border='0' cellspacing='0' cellpadding='0'>";
 			  		tmpField += "<tr>"; 
 			          List value = tmpModel.getListValue();
@@ -619,13 +614,8 @@ public class TableAdapter{
 					
 				}else if(tmpModel.getType().equals(ColumnBase.TYPE_CHECK)){
 
-		              String SelectedValue = "";
-		              SelectedValue = SelectedValue==null?"":SelectedValue;
-		              String tmpInputID = tmpModel.getFieldID()+"TmpChk"+count;
 		              tmpField = "<table  width='"+tmpModel.getTDLength()+"px' border='0' cellspacing='0' cellpadding='0'>";
 					  tmpField += "<tr>";
-		              List value = tmpModel.getListValue();
-		              value = value==null?new ArrayList():value;
 		              	String sel = "";
 		              	
 				      tmpField+="<td  align='center'  ><input type='checkbox' name='Title_Field_12345' value='' "+sel+" disabled ></td>";
@@ -882,8 +872,6 @@ public class TableAdapter{
               		          +"<table width='"+tmpModel.getTDLength()+"px' border='0' cellspacing='0' cellpadding='0'>";
 
 			  		tmpField += "<tr>";
-              		List value = tmpModel.getListValue();
-              		value = value==null?new ArrayList():value;
               		String sel = "";
               		if(SelectedValue.equals(tmpModel.getCheckValue()))
               		{
@@ -937,7 +925,6 @@ public class TableAdapter{
 		Result += "\tvar ObjName; \n";
 		Result += "\tvar Obj;\n";
 		for(int i=0;i<cw.Size();i++){
-			String tmpField = "";			
 			
 			ColumnBase tmpModel = cw.getColumnBase(i);
 			if(tmpModel.isRequired())
@@ -968,7 +955,6 @@ public class TableAdapter{
 		Result += "\tvar ObjName; \n";
 		Result += "\tvar Obj;\n";
 		for(int i=0;i<cw.Size();i++){
-			String tmpField = "";			
 			
 			ColumnBase tmpModel = cw.getColumnBase(i);
 			if(tmpModel.isRequired())

@@ -291,8 +291,6 @@ public class TreeAdapter extends TableAdapter {
                     tmpField = "<input name='"+tmpModel.getFieldID()+"' type='hidden' value='"+escapeAttr(SelectedValue)+"' id="+tmpInputID+" >" +
                                       "<table width='"+tmpModel.getTDLength()+"px' border='0' cellspacing='0' cellpadding='0'>";
                     tmpField += "<tr>";
-                    List value = tmpModel.getListValue();
-                    value = value==null?new ArrayList():value;
                     String sel = "";
                     // The box is checked only when the stored value equals the column's check
                     // value. CheckBoxClickValue keeps the hidden input in step.
