@@ -36,14 +36,12 @@ public class TreeAdapter extends TableAdapter {
     public void GeneratePage(ArrayList ColList, ArrayList ValueList, String TablePageUrl)throws Exception{
         ArrayList NewValueList = new ArrayList();
         ValueBase val;
-        List tmpList;
         TreeValueBase tmp;
         for (int i=0;i<ValueList.size();i++){
             tmp = (TreeValueBase)ValueList.get(i);
             val = new ValueBase(tmp.getKeyValue());
             // The record list is passed by reference, so both objects hold the same list.
-            tmpList = tmp.getRecord();
-            val.setRecord(tmpList);
+            val.setRecord(tmp.getRecord());
             val.setTreeID(tmp.getTreeID());
             val.setTreePath(tmp.getTreePath());
             NewValueList.add(val);
@@ -60,13 +58,11 @@ public class TreeAdapter extends TableAdapter {
     public void GeneratePage(ArrayList ColList, ArrayList ValueList, String TablePageUrl,String ExtraPara)throws Exception{
         ArrayList NewValueList = new ArrayList();
         ValueBase val;
-        List tmpList;
         TreeValueBase tmp;
         for (int i=0;i<ValueList.size();i++){
             tmp = (TreeValueBase)ValueList.get(i);
             val = new ValueBase(tmp.getKeyValue());
-            tmpList = tmp.getRecord();
-            val.setRecord(tmpList);
+            val.setRecord(tmp.getRecord());
             val.setTreeID(tmp.getTreeID());
             val.setTreePath(tmp.getTreePath());
             NewValueList.add(val);
@@ -531,7 +527,7 @@ public class TreeAdapter extends TableAdapter {
         }
 
         for (int i=0;i<wrapper.Size();i++){
-            ColumnBase tmpModel = (ColumnBase)wrapper.getColumnBase(i);
+            ColumnBase tmpModel = wrapper.getColumnBase(i);
             String[] tmpValue = Request.getParameterValues(tmpModel.getFieldID());
             if (tmpValue==null)tmpValue=new String[0];
             for (int j=0;j<tmpValue.length;j++){

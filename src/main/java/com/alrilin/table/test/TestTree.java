@@ -10,7 +10,6 @@ import java.util.List;
  */
 public class TestTree {
   public static void main(String[] args) {
-    TestTree testTree1 = new TestTree();
     try {
       TreeWrapper wrapper = new TreeWrapper();
       TreeValueBase value = new TreeValueBase("1");
