@@ -160,12 +160,12 @@ public class TableAdapter{
 		}
 		
 
-		String tmpTablePageUrl = Request.getServletPath();
-		int pos = tmpTablePageUrl.lastIndexOf("/");
+		String servletPath = Request.getServletPath();
+		int pos = servletPath.lastIndexOf("/");
 		String jspPath = "";
 		if(pos>=0)
 		{
-			jspPath = tmpTablePageUrl.substring(0,pos+1);
+			jspPath = servletPath.substring(0,pos+1);
 		}
 		HttpSession session=Request.getSession();
 		ColumnWrapper wrapper = new ColumnWrapper(ColList);
@@ -203,12 +203,12 @@ public class TableAdapter{
 		}
 		
 
-		String tmpTablePageUrl = Request.getServletPath();
-		int pos = tmpTablePageUrl.lastIndexOf("/");
+		String servletPath = Request.getServletPath();
+		int pos = servletPath.lastIndexOf("/");
 		String jspPath = "";
 		if(pos>=0)
 		{
-			jspPath = tmpTablePageUrl.substring(0,pos+1);
+			jspPath = servletPath.substring(0,pos+1);
 		}
 		HttpSession session=Request.getSession();
 		ColumnWrapper wrapper = new ColumnWrapper(ColList);
